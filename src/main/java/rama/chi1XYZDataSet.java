@@ -1,7 +1,7 @@
 package rama;
 
-import rama.org.jfree.data.xy.AbstractXYZDataset;
-import rama.org.jfree.data.xy.XYZDataset;
+import org.jfree.data.xy.AbstractXYZDataset;
+import org.jfree.data.xy.XYZDataset;
 
 /**
  * Three series indexed by residue number: 0 = g- (-60), 1 = g+ (+60), 2 = trans (180). Slots with

@@ -55,30 +55,30 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileFilter;
 
-import rama.org.jfree.chart.ChartMouseEvent;
-import rama.org.jfree.chart.ChartMouseListener;
-import rama.org.jfree.chart.ChartPanel;
-import rama.org.jfree.chart.ChartRenderingInfo;
-import rama.org.jfree.chart.JFreeChart;
-import rama.org.jfree.chart.annotations.XYPolygonAnnotation;
-import rama.org.jfree.chart.axis.NumberAxis;
-import rama.org.jfree.chart.axis.NumberTickUnit;
-import rama.org.jfree.chart.plot.ValueMarker;
-import rama.org.jfree.chart.plot.XYPlot;
-import rama.org.jfree.chart.renderer.xy.ClusteredXYBarRenderer;
-import rama.org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
-import rama.org.jfree.chart.renderer.xy.XYSplineRenderer;
-import rama.org.jfree.chart.title.TextTitle;
-import rama.org.jfree.data.xy.DefaultTableXYDataset;
-import rama.org.jfree.data.xy.XYBarDataset;
-import rama.org.jfree.data.xy.XYSeries;
-import rama.org.jfree.data.xy.XYSeriesCollection;
-import rama.org.jfree.data.xy.XYZDataset;
-import rama.org.jfree.ui.GradientPaintTransformType;
-import rama.org.jfree.ui.Layer;
-import rama.org.jfree.ui.RectangleEdge;
-import rama.org.jfree.ui.RectangleInsets;
-import rama.org.jfree.ui.StandardGradientPaintTransformer;
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.ChartRenderingInfo;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.annotations.XYPolygonAnnotation;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.axis.NumberTickUnit;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.ClusteredXYBarRenderer;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.chart.renderer.xy.XYSplineRenderer;
+import org.jfree.chart.title.TextTitle;
+import org.jfree.data.xy.DefaultTableXYDataset;
+import org.jfree.data.xy.XYBarDataset;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+import org.jfree.data.xy.XYZDataset;
+import org.jfree.ui.GradientPaintTransformType;
+import org.jfree.ui.Layer;
+import org.jfree.ui.RectangleEdge;
+import org.jfree.ui.RectangleInsets;
+import org.jfree.ui.StandardGradientPaintTransformer;
 
 /* jRAMA viewer (version 3.03) */
 
@@ -2939,7 +2939,7 @@ public class ramaMain implements WindowListener {
             turn1_chart.setTitle("MICS Predicted Beta-turn I (@2) \n[" + currentResID + " " + 
 
                                  pred.residList[currentResID-pred.firstResID] + ": " +
-                                 QT1_List[currentResID] + "|" + QT2_List[currentResID] + "]");
+                                 Q_T1[currentResID] + "]");
 
             turn1_chartPanel = new ChartPanel(turn1_chart);
             s2Panel.add(turn1_chartPanel);
@@ -2950,7 +2950,7 @@ public class ramaMain implements WindowListener {
             turn2_chart.setTitle("MICS Predicted Beta-turn II (@2) \n[" + currentResID +
 
                                  " " + pred.residList[currentResID-pred.firstResID] + ": " +
-                                 QT1_List[currentResID] + "|" + QT2_List[currentResID] + "]");
+                                 Q_T2[currentResID] + "]");
 
             turn2_chartPanel = new ChartPanel(turn2_chart);
             s2Panel.add(turn2_chartPanel);
@@ -2962,7 +2962,7 @@ public class ramaMain implements WindowListener {
             turn1p_chart.setTitle("MICS Predicted Beta-turn I' (@2) \n[" + currentResID +
 
                                  " " + pred.residList[currentResID-pred.firstResID] + ": " +
-                                 QT1_List[currentResID] + "|" + QT2_List[currentResID] + "]");
+                                 Q_T1p[currentResID] + "]");
             turn1p_chartPanel = new ChartPanel(turn1p_chart);
             s2Panel.add(turn1p_chartPanel);
         }
@@ -2973,7 +2973,7 @@ public class ramaMain implements WindowListener {
             turn2p_chart.setTitle("MICS Predicted Beta-turn II' (@2) \n[" + currentResID +
 
                                  " " + pred.residList[currentResID-pred.firstResID] + ": " +
-                                 QT1_List[currentResID] + "|" + QT2_List[currentResID] + "]");
+                                 Q_T2p[currentResID] + "]");
             turn2p_chartPanel = new ChartPanel(turn2p_chart);
             s2Panel.add(turn2p_chartPanel);
         }
@@ -2984,7 +2984,7 @@ public class ramaMain implements WindowListener {
                   turn8_chart.setTitle("MICS Predicted Beta-turn VIII (@2) \n[" + currentResID +
 
                                  " " + pred.residList[currentResID-pred.firstResID] + ": " +
-                                 QT1_List[currentResID] + "|" + QT2_List[currentResID] + "]");
+                                 Q_T8[currentResID] + "]");
             turn8_chartPanel = new ChartPanel(turn8_chart);
             s2Panel.add(turn8_chartPanel);
         }
@@ -3079,7 +3079,7 @@ public class ramaMain implements WindowListener {
       }
     }
 
-    chi1XYZDataSet zyzData = new chi1XYZDataSet(pred_chi1, maxResID);
+    chi1XYZDataSet zyzData = new chi1XYZDataSet(pred_chi1, maxResID + 1);
 
     chi1_chart = createChi1BubbleChart(zyzData);
     chi1_chart.setTitle("Predicted Chi1 Rotamer [g-|g+|t] " +

@@ -1,0 +1,50 @@
+package rama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Jobs 2 and 3: predictions and a reference structure named at the start. */
+public class StartTest extends ViewerFixture {
+
+    @Test
+    public void opensThePredictionsOnTheFirstClassifiedResidueWithTheReference() throws Exception {
+        start("-in", "example/pred.tab", "-ref", "example/ref.pdb");
+
+        assertEquals(21, viewer.currentResID);
+        assertTrue(viewer.mainWin.getTitle().endsWith("Q21"));
+        assertTrue(viewer.seqFrame.isVisible() && viewer.s2Frame.isVisible() && viewer.chi1Frame.isVisible());
+        assertTrue(viewer.turn1_chart.getTitle().getText().endsWith("[21 Q: 0.050]"));
+        assertNotNull(viewer.chi1_chart);
+        // ref.pdb has phi/psi -63/-42 at residue 21; markers are 5 pixels wide, centred on the angle.
+        assertTrue(viewer.refPDBButton.isVisible());
+        assertEquals(180 - 63 - 2, viewer.refPDBButton.getX(), 1);
+        assertEquals(180 + 42 - 2, viewer.refPDBButton.getY(), 1);
+    }
+
+    @Test
+    public void missingFilesLeaveAnEmptyViewer() throws Exception {
+        start("-in", tmp.getRoot() + "/pred.tab", "-ref", tmp.getRoot() + "/ref.pdb");
+
+        assertTrue(viewer.pred.isNull());
+        assertNull(viewer.refPDB);
+        assertFalse(viewer.SeqMenu.isEnabled() || viewer.rcissMenu.isEnabled()
+                || viewer.secCSMenu.isEnabled() || viewer.chi1Menu.isEnabled());
+    }
+
+    @Test
+    public void referenceDihedralsCarryTheirSignAnd9999WhereAnAtomIsMissing() {
+        PDBreader ref = new PDBreader("example/ref.pdb");
+
+        assertEquals(-63, ref.getPhi(1, 21), 0.2);
+        assertEquals(-42, ref.getPsi(1, 21), 0.2);
+        assertEquals(80, ref.getPhi(1, 27), 0.2);
+        assertEquals(130, ref.getPsi(1, 29), 0.2);
+        assertEquals(9999, ref.getPhi(1, 20), 0);
+        assertEquals(9999, ref.getPsi(1, 31), 0);
+    }
+}
