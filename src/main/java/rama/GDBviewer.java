@@ -150,8 +150,19 @@ public class GDBviewer extends JFrame {
             javax.swing.JMenuItem copyMenuItem = new javax.swing.JMenuItem("Copy");
             copyMenuItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.
                     awt.event.KeyEvent.VK_C, java.awt.event.InputEvent.CTRL_MASK));
+            selectAllMenuItem.addActionListener(new java.awt.event.ActionListener() {
+                public void actionPerformed(java.awt.event.ActionEvent evt) {
+                    textAreas[jTabbedPane2.getSelectedIndex()].selectAll();
+                }
+            });
+            copyMenuItem.addActionListener(new java.awt.event.ActionListener() {
+                public void actionPerformed(java.awt.event.ActionEvent evt) {
+                    textAreas[jTabbedPane2.getSelectedIndex()].copy();
+                }
+            });
             jMenu2.add(selectAllMenuItem);
             jMenu2.add(copyMenuItem);
+            jMenuBar1.add(jMenu2);
             setJMenuBar(jMenuBar1);
             add(jTabbedPane2);            
         }
@@ -202,7 +213,7 @@ public class GDBviewer extends JFrame {
             chooser.setDialogTitle(dialogTitle);
             // Unnamed tables open the chooser at currentPath, which must be set first; named ones
             // preselect their own file.
-            if(GDBs[i].GDBfileName.compareTo("untitled.tab")==0) {
+            if(GDBs[i].GDBfileName == null || GDBs[i].GDBfileName.compareTo("untitled.tab")==0) {
                 chooser.setCurrentDirectory(new File(currentPath));
             } else{
                 chooser.setSelectedFile(new File(GDBs[i].GDBfileName));

@@ -2176,6 +2176,7 @@ public class ramaMain implements WindowListener {
     // Built on first use. Only non-empty tables are added. Edits made elsewhere reach the viewer
     // through updateGDB.
     gdbViewer = new GDBviewer(isfInBrowser);
+    gdbViewer.currentPath = currentPath;
     gdbViewer.dialogTitle = "Save TALOS-N Prediction File";
     gdbViewer.fileDescripton = "TALOS-N Prediction Files (*.tab)";
 
@@ -2252,6 +2253,7 @@ public class ramaMain implements WindowListener {
     } else show_2ndCSFrame = false;
 
     cs2Frame.setVisible(show_2ndCSFrame);
+    if (show_2ndCSFrame) selectResidue(currentResID);
   }
 
     /** Show gdb file viewer menu

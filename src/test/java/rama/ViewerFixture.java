@@ -5,11 +5,14 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,6 +24,7 @@ abstract class ViewerFixture {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     ramaMain viewer;
+    HttpServer server;
 
     /** A copy of example/, so that edits and saves leave the shipped set alone. */
     File exampleCopy() throws IOException {
@@ -29,6 +33,21 @@ abstract class ViewerFixture {
             Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
         }
         return dir;
+    }
+
+    /** Serves example/ on 127.0.0.1 and gives its base URL; HEAD gets the headers alone. */
+    String serveExample() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            File f = new File("example", exchange.getRequestURI().getPath());
+            byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            exchange.sendResponseHeaders(f.isFile() ? 200 : 404, head || body.length == 0 ? -1 : body.length);
+            if (!head) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     ramaMain start(final String... args) throws Exception {
@@ -77,6 +96,7 @@ abstract class ViewerFixture {
 
     @After
     public void disposeWindows() throws Exception {
+        if (server != null) server.stop(0);
         onEdt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
     }
 }

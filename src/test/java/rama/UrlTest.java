@@ -1,0 +1,68 @@
+package rama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** Jobs 14 and 15, and Save As of tables read over HTTP. */
+public class UrlTest extends ViewerFixture {
+
+    /** Clicks a menu item whose action asks for a URL, and answers with the given one. */
+    static void openUrl(JMenuItem item, String url) throws Exception {
+        SwingUtilities.invokeLater(item::doClick);
+        JOptionPane ask = shown(JOptionPane.class);
+        onEdt(() -> { ask.setInputValue(url); SwingUtilities.getWindowAncestor(ask).setVisible(false); });
+    }
+
+    @Test
+    public void predictionsReadOverHttpCanBeSavedAs() throws Exception {
+        String base = serveExample();
+        start();
+        openUrl(viewer.urlOpenMenu, base + "pred.tab");
+        waitFor(() -> viewer.currentResID == 21);
+
+        assertEquals(21, viewer.currentResID);
+        assertEquals(6, viewer.pred_full.getEntries("RESID_Q_CENTER", "21", "W").length);
+        onEdt(() -> viewer.viewerMenu.doClick());
+        SwingUtilities.invokeLater(() -> viewer.gdbViewer.getJMenuBar().getMenu(0).getItem(1).doClick());
+        JFileChooser chooser = shown(JFileChooser.class);
+        File out = new File(tmp.getRoot(), "saved.tab");
+        onEdt(() -> { chooser.setSelectedFile(out); chooser.approveSelection(); });
+        waitFor(() -> out.length() > 0);
+
+        assertEquals(viewer.pred.toString(), new String(Files.readAllBytes(out.toPath())));
+    }
+
+    @Test
+    public void aUrlWithoutTabIsRefused() throws Exception {
+        start();
+        openUrl(viewer.urlOpenMenu, "http://127.0.0.1:1/pred");
+        JOptionPane message = shown(JOptionPane.class);
+
+        assertEquals("Invalid url http://127.0.0.1:1/pred", message.getMessage());
+        close(message);
+    }
+
+    @Test
+    public void referenceFromUrlMarksTheResidueOrTellsItIsUnreachable() throws Exception {
+        String base = serveExample();
+        start("-in", "example/pred.tab");
+        openUrl(viewer.refPDBurlOpenMenu, base + "ref.pdb");
+        waitFor(() -> viewer.refPDBButton.isVisible());
+
+        assertEquals(180 - 63 - 2, viewer.refPDBButton.getX(), 1);
+        openUrl(viewer.refPDBurlOpenMenu, base + "none.pdb");
+        JOptionPane message = shown(JOptionPane.class);
+        assertTrue(message.getMessage().toString().endsWith("none.pdb is not reachable!"));
+        close(message);
+    }
+}
