@@ -609,6 +609,7 @@ public class ramaMain implements WindowListener {
                 pred_abp_url = new URL(rootName.toString() + "/predABP.tab");
                 pred_ss_url = new URL(rootName.toString() + "/predSS.tab");
                 pred_chi1_url = new URL(rootName.toString() + "/predChi1.tab");
+                pred_chi1Name = pred_chi1_url.getFile();
                 inCS2_url = new URL(rootName.toString() + "/predAdjCS.tab");
              }
          } catch (Exception ex) {
