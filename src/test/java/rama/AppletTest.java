@@ -14,6 +14,8 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JTextArea;
+
 import org.junit.Test;
 
 /** Jobs 17 and 18: the applet in its three modes, and quitting it. */
@@ -61,7 +63,7 @@ public class AppletTest extends ViewerFixture {
     @Test
     public void quitDisposesTheViewerAndLeavesThePage() throws Exception {
         ramalet applet = applet("mode=normal", "sourceBase=example");
-        assertTrue(find(applet, javax.swing.JTextArea.class).getText().contains("Java Version"));
+        assertTrue(find(applet, JTextArea.class).getText().contains("Java Version"));
         ramaMain viewer = applet.rMain;
         assertTrue(viewer.mainWin.isVisible());
 

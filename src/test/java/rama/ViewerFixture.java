@@ -59,8 +59,10 @@ abstract class ViewerFixture {
         SwingUtilities.invokeAndWait(r);
     }
 
+    /** Polls for up to ten seconds, then lets the event being handled finish. */
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) Thread.sleep(50);
+        onEdt(() -> { });
     }
 
     /** The first component of this type in a shown window, waiting up to ten seconds for one. */
