@@ -77,9 +77,9 @@ public class PDBreader {
             temp.resName = line.substring(18, 20).trim();
             temp.chainID = line.substring(22, 22).trim();
             temp.resID = Integer.parseInt ( line.substring(23, 26).trim() );
-            temp.x = Float.parseFloat ( line.substring(31, 38).trim() );
-            temp.y = Float.parseFloat ( line.substring(39, 46).trim() );
-            temp.z = Float.parseFloat ( line.substring(47, 54).trim() );
+            temp.x = Float.parseFloat ( line.substring(30, 38).trim() );
+            temp.y = Float.parseFloat ( line.substring(38, 46).trim() );
+            temp.z = Float.parseFloat ( line.substring(46, 54).trim() );
             temp.occupancy = Float.parseFloat ( line.substring(55, 60).trim() );
             temp.tempFactor = Float.parseFloat ( line.substring(61, 66).trim() );
             temp.element = line.substring(77, 78).trim();

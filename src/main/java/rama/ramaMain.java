@@ -810,6 +810,10 @@ public class ramaMain implements WindowListener {
    */
   public void init() {
 
+    // A newly opened set gets a new output window; the menu builds it again from the new tables.
+    if(gdbViewer != null) gdbViewer.dispose();
+    gdbViewer = null;
+
     if(!isfInBrowser) {
        pred = new GDBreader(pred_Name);
        pred_full = new GDBreader(pred_fullName);
@@ -2346,6 +2350,7 @@ public class ramaMain implements WindowListener {
             ss_chartPanel = null;
             s2Panel.removeAll();
 
+            pred_chi1 = null;
             chi1_chart = null;
             chi1_chartPanel = null;
             chi1Panel.removeAll();
@@ -2425,12 +2430,17 @@ public class ramaMain implements WindowListener {
               pred_abp_url = new URL(rootName + "ABP.tab");
               pred_ss_url = new URL(rootName + "SS.tab");
               inCS2_url = new URL(rootName + "AdjCS.tab");
+              pred_chi1_url = new URL(rootName + "Chi1.tab");
 
           } catch (MalformedURLException e) {
               System.out.println("a MalformedURLException happened.");
               e.printStackTrace();
               return;
           }
+
+          // Chi1 is optional here too and is not part of the missing-file check.
+          if(!isURLexists(pred_chi1_url)) pred_chi1_url = null;
+          pred_chi1Name = (pred_chi1_url == null) ? null : pred_chi1_url.getFile();
 
           s = "";
           // Each URL is probed with a HEAD request. Any that does not answer 200 OK is listed, and
@@ -2459,6 +2469,11 @@ public class ramaMain implements WindowListener {
             rci_chartPanel = null;
             ss_chartPanel = null;
             s2Panel.removeAll();
+
+            pred_chi1 = null;
+            chi1_chart = null;
+            chi1_chartPanel = null;
+            chi1Panel.removeAll();
 
             cs2Panel.removeAll();
 
@@ -3001,6 +3016,7 @@ public class ramaMain implements WindowListener {
     s2Panel.setPreferredSize(new Dimension(resID_List.length * 6, 100 * s2PanelCount));
     GridLayout s2PanelLayout = new GridLayout(s2PanelCount, 1);
     s2Panel.setLayout(s2PanelLayout);
+    s2Panel.revalidate();
     s2Panel.setVisible(show_rciSSFrame);
 
     rci_chartPanel.addChartMouseListener(new allChartMouseListener());
@@ -3099,6 +3115,7 @@ public class ramaMain implements WindowListener {
     chi1Panel.setPreferredSize(new Dimension(resID_List.length * 6, 100 * chi1PanelCount));
     GridLayout chi1PanelLayout = new GridLayout(chi1PanelCount, 1);
     chi1Panel.setLayout(chi1PanelLayout);
+    chi1Panel.revalidate();
     chi1Panel.setVisible(show_chi1Frame);
 
     chi1_chartPanel.addChartMouseListener(new allChartMouseListener());

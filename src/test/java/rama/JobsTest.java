@@ -85,16 +85,21 @@ public class JobsTest extends ViewerFixture {
         onEdt(() -> { viewer.seqButton[1].doClick(); viewer.prevButton.doClick(); });
         assertEquals(21, viewer.currentResID);
 
+        clickS2Chart(28);
+        assertEquals(28, viewer.currentResID);
+    }
+
+    /** Clicks the S2 chart at a residue once the chart has been laid out and drawn. */
+    void clickS2Chart(int resID) throws Exception {
         waitFor(() -> viewer.rci_chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea().getWidth() > 0);
         onEdt(() -> {
             XYPlot plot = (XYPlot) viewer.rci_chart.getPlot();
             Rectangle2D area = viewer.rci_chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea();
-            double x = plot.getDomainAxis().valueToJava2D(28, area, plot.getDomainAxisEdge());
+            double x = plot.getDomainAxis().valueToJava2D(resID, area, plot.getDomainAxisEdge());
             Point p = viewer.rci_chartPanel.translateJava2DToScreen(new Point2D.Double(x, area.getCenterY()));
             viewer.rci_chartPanel.dispatchEvent(new MouseEvent(viewer.rci_chartPanel, MouseEvent.MOUSE_CLICKED,
                     0, 0, p.x, p.y, 1, false));
         });
-        assertEquals(28, viewer.currentResID);
     }
 
     @Test
@@ -189,6 +194,22 @@ public class JobsTest extends ViewerFixture {
         choose(lone);
         String missing = message();
         assertTrue(missing.contains("predAll.tab") && missing.contains("predAdjCS.tab"));
+    }
+
+    @Test
+    public void aSecondSetReplacesTheChartsAndTheOutputWindow() throws Exception {
+        start("-in", new File(exampleCopy(), "pred.tab").getPath());
+        onEdt(() -> viewer.viewerMenu.doClick());
+        File pred = new File(exampleCopy(), "pred.tab");
+        Files.write(pred.toPath(), new String(Files.readAllBytes(pred.toPath())).replace("REMARK", "REMARK Second set,").getBytes());
+
+        SwingUtilities.invokeLater(viewer.fileOpenMenu::doClick);
+        choose(pred);
+        waitFor(() -> viewer.pred.toString().contains("Second set"));
+        clickS2Chart(27);
+        assertEquals(27, viewer.currentResID);
+        onEdt(() -> viewer.viewerMenu.doClick());
+        assertTrue(text(viewer.gdbViewer).contains("REMARK Second set,"));
     }
 
     @Test

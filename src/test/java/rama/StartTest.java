@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 /** Jobs 2 and 3: predictions and a reference structure named at the start. */
@@ -46,5 +49,26 @@ public class StartTest extends ViewerFixture {
         assertEquals(130, ref.getPsi(1, 29), 0.2);
         assertEquals(9999, ref.getPhi(1, 20), 0);
         assertEquals(9999, ref.getPsi(1, 31), 0);
+    }
+
+    @Test
+    public void coordinatesFillingTheirEightColumnsAreReadWhole() throws Exception {
+        StringBuilder moved = new StringBuilder();
+        for (String line : Files.readAllLines(new File("example/ref.pdb").toPath())) {
+            if (line.startsWith("ATOM")) {
+                float x = Float.parseFloat(line.substring(30, 38)) - 150;
+                line = line.substring(0, 30) + String.format("%8.3f", x) + line.substring(38);
+            }
+            moved.append(line).append('\n');
+        }
+        File f = tmp.newFile("moved.pdb");
+        Files.write(f.toPath(), moved.toString().getBytes());
+        PDBreader ref = new PDBreader("example/ref.pdb");
+        PDBreader far = new PDBreader(f.getPath());
+
+        for (int resID = 21; resID <= 30; resID++) {
+            assertEquals(ref.getPhi(1, resID), far.getPhi(1, resID), 0.1);
+            assertEquals(ref.getPsi(1, resID), far.getPsi(1, resID), 0.1);
+        }
     }
 }

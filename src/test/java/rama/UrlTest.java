@@ -1,6 +1,7 @@
 package rama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -40,6 +41,23 @@ public class UrlTest extends ViewerFixture {
         waitFor(() -> out.length() > 0);
 
         assertEquals(viewer.pred.toString(), new String(Files.readAllBytes(out.toPath())));
+    }
+
+    @Test
+    public void aUrlOpenAfterAFileSetShowsOnlyTheServedChi1() throws Exception {
+        served = exampleCopy();
+        String base = serveExample();
+        start("-in", "example/pred.tab");
+        openUrl(viewer.urlOpenMenu, base + "pred.tab");
+        waitFor(() -> viewer.isfInBrowser);
+
+        assertEquals(1, viewer.chi1Panel.getComponentCount());
+        assertEquals(base + "predChi1.tab", viewer.pred_chi1_url.toString());
+        new File(served, "predChi1.tab").delete();
+        openUrl(viewer.urlOpenMenu, base + "pred.tab");
+        waitFor(() -> viewer.pred_chi1_url == null);
+        assertEquals(0, viewer.chi1Panel.getComponentCount());
+        assertFalse(viewer.chi1Menu.isEnabled());
     }
 
     @Test

@@ -25,21 +25,22 @@ abstract class ViewerFixture {
 
     ramaMain viewer;
     HttpServer server;
+    File served = new File("example");
 
     /** A copy of example/, so that edits and saves leave the shipped set alone. */
     File exampleCopy() throws IOException {
-        File dir = tmp.newFolder("example");
+        File dir = tmp.newFolder();
         for (File f : new File("example").listFiles()) {
             Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
         }
         return dir;
     }
 
-    /** Serves example/ on 127.0.0.1 and gives its base URL; HEAD gets the headers alone. */
+    /** Serves the folder served (example/) on 127.0.0.1 and gives its base URL; HEAD gets the headers alone. */
     String serveExample() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            File f = new File("example", exchange.getRequestURI().getPath());
+            File f = new File(served, exchange.getRequestURI().getPath());
             byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
             boolean head = exchange.getRequestMethod().equals("HEAD");
             exchange.sendResponseHeaders(f.isFile() ? 200 : 404, head || body.length == 0 ? -1 : body.length);
