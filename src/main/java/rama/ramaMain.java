@@ -1438,7 +1438,7 @@ public class ramaMain implements WindowListener {
       refPDBButton.setToolTipText("Phi: " + (int)_phi +
                            " Psi: " + (int)_psi +
                            " reference " + refPDB.PDBfileName);
-    }
+    } else refPDBButton.setVisible(false);
 
     /** Set the averaged angle
      */
@@ -2388,7 +2388,7 @@ public class ramaMain implements WindowListener {
 
     int r = chooser.showOpenDialog(contentPane);
     if (r == JFileChooser.APPROVE_OPTION) {
-       String refPDB_Name = chooser.getSelectedFile().getPath();
+       refPDB_Name = chooser.getSelectedFile().getPath();
        refPDB = new PDBreader(refPDB_Name);
 
        // Redraws the current residue so the reference marker appears at once.
@@ -3050,6 +3050,7 @@ public class ramaMain implements WindowListener {
     if ((pred_chi1Name == null) || (pred == null) || (pred_chi1 == null) || pred.isNull()) {
       chi1Menu.setEnabled(false);
       show_chi1Frame = false;
+      chi1Frame.setVisible(false);
       return;
     }
 

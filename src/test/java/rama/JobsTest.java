@@ -197,15 +197,32 @@ public class JobsTest extends ViewerFixture {
     }
 
     @Test
-    public void aSecondSetReplacesTheChartsAndTheOutputWindow() throws Exception {
-        start("-in", new File(exampleCopy(), "pred.tab").getPath());
+    public void aSecondSetReplacesTheChartsAndTheOutputWindowAndKeepsTheLastReference() throws Exception {
+        start("-in", new File(exampleCopy(), "pred.tab").getPath(), "-ref", "example/ref.pdb");
         onEdt(() -> viewer.viewerMenu.doClick());
         File pred = new File(exampleCopy(), "pred.tab");
         Files.write(pred.toPath(), new String(Files.readAllBytes(pred.toPath())).replace("REMARK", "REMARK Second set,").getBytes());
+        new File(pred.getParentFile(), "predChi1.tab").delete();
+        // Every x negated mirrors the structure, so residue 21 reads +63/+42.
+        StringBuilder mirrored = new StringBuilder();
+        for (String line : Files.readAllLines(new File("example/ref.pdb").toPath())) {
+            if (line.startsWith("ATOM")) {
+                line = line.substring(0, 30) + String.format("%8.3f", -Float.parseFloat(line.substring(30, 38))) + line.substring(38);
+            }
+            mirrored.append(line).append('\n');
+        }
+        File mirror = tmp.newFile("mirror.pdb");
+        Files.write(mirror.toPath(), mirrored.toString().getBytes());
+        SwingUtilities.invokeLater(viewer.refPDBOpenMenu::doClick);
+        choose(mirror);
+        waitFor(() -> viewer.refPDBButton.getX() == 180 + 63 - 2);
 
         SwingUtilities.invokeLater(viewer.fileOpenMenu::doClick);
         choose(pred);
         waitFor(() -> viewer.pred.toString().contains("Second set"));
+        assertEquals(180 + 63 - 2, viewer.refPDBButton.getX(), 1);
+        assertEquals(180 - 42 - 2, viewer.refPDBButton.getY(), 1);
+        assertFalse(viewer.chi1Frame.isShowing());
         clickS2Chart(27);
         assertEquals(27, viewer.currentResID);
         onEdt(() -> viewer.viewerMenu.doClick());

@@ -44,13 +44,14 @@ public class UrlTest extends ViewerFixture {
     }
 
     @Test
-    public void aUrlOpenAfterAFileSetShowsOnlyTheServedChi1() throws Exception {
+    public void aUrlOpenAfterAFileSetShowsOnlyTheServedChi1AndNoReference() throws Exception {
         served = exampleCopy();
         String base = serveExample();
-        start("-in", "example/pred.tab");
+        start("-in", "example/pred.tab", "-ref", "example/ref.pdb");
         openUrl(viewer.urlOpenMenu, base + "pred.tab");
         waitFor(() -> viewer.isfInBrowser);
 
+        assertFalse(viewer.refPDBButton.isVisible());
         assertEquals(1, viewer.chi1Panel.getComponentCount());
         assertEquals(base + "predChi1.tab", viewer.pred_chi1_url.toString());
         new File(served, "predChi1.tab").delete();
