@@ -2221,6 +2221,7 @@ public class ramaMain implements WindowListener {
     } else show_rciSSFrame = false;
 
     s2Frame.setVisible(show_rciSSFrame);
+    s2Panel.setVisible(show_rciSSFrame);
   }
 
   /** Show chi1 rotamer sub frame
@@ -2232,6 +2233,7 @@ public class ramaMain implements WindowListener {
     } else show_chi1Frame = false;
 
     chi1Frame.setVisible(show_chi1Frame);
+    chi1Panel.setVisible(show_chi1Frame);
   }
 
   /** Show sequence slide bar sub window
@@ -3049,6 +3051,7 @@ public class ramaMain implements WindowListener {
     // s2Frame first.
     if ((pred_chi1Name == null) || (pred == null) || (pred_chi1 == null) || pred.isNull()) {
       chi1Menu.setEnabled(false);
+      chi1Menu.setSelected(false);
       show_chi1Frame = false;
       chi1Frame.setVisible(false);
       return;

@@ -230,6 +230,27 @@ public class JobsTest extends ViewerFixture {
     }
 
     @Test
+    public void windowsHiddenWhileASetOpensShowItsChartsOnOneClick() throws Exception {
+        start("-in", "example/pred.tab");
+        onEdt(() -> viewer.rcissMenu.doClick());
+        File noChi1 = exampleCopy();
+        new File(noChi1, "predChi1.tab").delete();
+        SwingUtilities.invokeLater(viewer.fileOpenMenu::doClick);
+        choose(new File(noChi1, "pred.tab"));
+        waitFor(() -> !viewer.chi1Menu.isEnabled());
+        assertFalse(viewer.chi1Menu.isSelected());
+        onEdt(() -> viewer.rcissMenu.doClick());
+        assertTrue(viewer.s2Panel.isShowing() && viewer.rci_chartPanel.isShowing());
+
+        SwingUtilities.invokeLater(viewer.fileOpenMenu::doClick);
+        choose(new File("example/pred.tab").getAbsoluteFile());
+        waitFor(() -> viewer.chi1Menu.isEnabled());
+        onEdt(() -> viewer.chi1Menu.doClick());
+        assertTrue(viewer.chi1Panel.isShowing());
+        assertEquals(1, viewer.chi1Panel.getComponentCount());
+    }
+
+    @Test
     public void referenceThroughTheChooserAsksForPredictionsFirst() throws Exception {
         start();
         SwingUtilities.invokeLater(viewer.refPDBOpenMenu::doClick);
