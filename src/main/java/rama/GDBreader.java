@@ -125,16 +125,14 @@ public class GDBreader {
     private void loadGDB() {
         init();
         int rowNumber = getRowNumber();
-        // A file with two lines or fewer holds at most the headers, so no ENTRIES array is made
-        // and later lookups must not run.
-        if(rowNumber<=2 ){
+        // An empty or unread file makes no ENTRIES array, and later lookups must not run.
+        if(rowNumber<1 ){
             System.out.println(" No data found in file "+GDBfileName);
             return;
         }
-        // ENTRIES is sized to rowNumber-2 on the assumption that a VARS line and a FORMAT line
-        // take two of the rows; remarks and DATA lines take slots too, so the array is never
-        // smaller than the number of data rows.
-        ENTRIES = new HashMap[rowNumber-2];
+        // ENTRIES has a slot for every line, so a table without a FORMAT line, or with only a VARS
+        // line above its rows, still has room for all of its data rows.
+        ENTRIES = new HashMap[rowNumber];
         // Lines are parsed in file order, so VARS must come before any data row, since rows seen
         // while varsCount is zero are skipped.
         for(int i=0; i<rowNumber; i++){
@@ -174,9 +172,8 @@ public class GDBreader {
                     firstResID = Integer.parseInt(fields[2]);
                 } else {
                     // The value keeps its inner spacing because it is cut from the raw line at the
-                    // first occurrence of the third token. If the same text appears earlier in the
-                    // line, the cut starts there instead.
-                    int firstInd = line.indexOf(fields[2]);
+                    // third token, searched for after the keyword and the data name.
+                    int firstInd = line.indexOf(fields[2], line.indexOf(fields[1], line.indexOf(fields[0]) + fields[0].length()) + fields[1].length());
                     DATA.put(dataName, line.substring(firstInd,line.length()));
                 }
             } else  {
@@ -184,7 +181,7 @@ public class GDBreader {
             }
         } else if(fields[0].compareTo("REMARK") == 0 || fields[0].compareTo("#") == 0 || fields[0].compareTo("REMARKS") == 0) {
              if(fields.length>1) {
-                int firstInd = line.indexOf(fields[1]);
+                int firstInd = line.indexOf(fields[1], line.indexOf(fields[0]) + fields[0].length());
                 REMARKS[remarksCount] = line.substring(firstInd,line.length());
              } else {
                 REMARKS[remarksCount]="";
@@ -198,7 +195,7 @@ public class GDBreader {
                 return;
             }
             if(fields.length>1){
-                int firstInd = line.indexOf(fields[1]);
+                int firstInd = line.indexOf(fields[1], line.indexOf(fields[0]) + fields[0].length());
                 VARS_str = line.substring(firstInd,line.length());
                 varsCount=fields.length-1;
                 for(int i=0; i<varsCount; i++) VARS[i]=fields[i+1];
@@ -272,15 +269,18 @@ public class GDBreader {
      * save GDB to the file
      * @param outName - file name
      */
-    public void saveGDB(String outName) {
+    public boolean saveGDB(String outName) {
         BufferedWriter wstream = null;
+        boolean saved = true;
         try {
             wstream = new BufferedWriter(new FileWriter(outName));
             wstream.write(this.toString());
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            saved = false;
         } catch (IOException ex) {
             ex.printStackTrace();
+            saved = false;
         } finally {
             try {
                 if(wstream != null) {
@@ -290,8 +290,10 @@ public class GDBreader {
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+                saved = false;
             }
         }
+        return saved;
     }
 
     public void addRemark(String remark) {
@@ -432,6 +434,8 @@ public class GDBreader {
         BufferedReader rstream = null;
         String buf;
         int rowNumber=0;
+        // Lines already held are counted, not read and appended again.
+        if(!strArray.isEmpty()) return strArray.size();
         if(GDBfileName != null) {
             try {
                 rstream = new BufferedReader(new FileReader(GDBfileName));
@@ -445,20 +449,27 @@ public class GDBreader {
                     strArray.add(buf);
                     rowNumber++;
                 }
+                rstream.close();
             } catch (Exception e) {
                 System.out.println("IO Exception = "+e);
             }
         } else if(GDBfileURL != null) {
+            InputStream in = null;
             try {
-                InputStream in = GDBfileURL.openStream();
+                in = GDBfileURL.openStream();
                 rstream = new BufferedReader(new InputStreamReader(in));
                 while((buf = rstream.readLine())!=null){
                     strArray.add(buf);
                     rowNumber++;
                 }
-                in.close();
             } catch (IOException e) {
                 System.out.println("IO Exception = "+e);
+            } finally {
+                try {
+                    if(in != null) in.close();
+                } catch (IOException e) {
+                    System.out.println("IO Exception = "+e);
+                }
             }
         }
         return rowNumber;

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.filechooser.FileFilter;
@@ -41,11 +42,12 @@ public class GDBviewer extends JFrame {
         if(gdb==null) return;
         for(int i=0; i<number_of_GDBs; i++){
             // Tables are deduplicated by file name on the desktop and by URL in a browser. A table
-            // with a null URL throws when compared in browser mode.
+            // without a URL is never a duplicate in browser mode.
             if(!isInBrowser && GDBs[i].GDBfileName.compareTo(gdb.GDBfileName)==0) return;
-            if(isInBrowser && GDBs[i].GDBfileURL.equals(gdb.GDBfileURL)) return;
+            if(isInBrowser && GDBs[i].GDBfileURL != null && GDBs[i].GDBfileURL.equals(gdb.GDBfileURL)) return;
         }
-        // Holds at most 10 tables; an eleventh overflows the array.
+        // The array doubles when it is full.
+        if(number_of_GDBs == GDBs.length) GDBs = java.util.Arrays.copyOf(GDBs, GDBs.length * 2);
         GDBs[number_of_GDBs++] = gdb;
     }
     
@@ -59,7 +61,7 @@ public class GDBviewer extends JFrame {
                     textAreas[i].setText(GDBs[i].toString());
                     textAreas[i].setCaretPosition (0);
                 }
-            }else if(GDBs[i].GDBfileURL.equals(gdb.GDBfileURL)){
+            }else if(GDBs[i].GDBfileURL != null && GDBs[i].GDBfileURL.equals(gdb.GDBfileURL)){
                     GDBs[i] = gdb;
                     textAreas[i].setText(GDBs[i].toString());
                     textAreas[i].setCaretPosition (0);
@@ -168,14 +170,16 @@ public class GDBviewer extends JFrame {
         }
         
         public void fileSaveMenuItemActionPerformed() {
-            // A single new table still has the default name, so Save goes to Save As to ask for a
-            // real path.
-            if(number_of_GDBs==1 && GDBs[0].GDBfileName.compareTo("untitled.tab")==0) {
+            // A single new table still has the default name, and a table read from a URL has no
+            // file name, so Save goes to Save As to ask for a real path.
+            if(number_of_GDBs==1 && (GDBs[0].GDBfileName == null || GDBs[0].GDBfileName.compareTo("untitled.tab")==0)) {
                 fileSaveAsMenuItemActionPerformed();
                 return;
             }
-            // The selected tab index picks the table; it is -1 if there are no tabs.
+            // The selected tab index picks the table; it is -1 if there are no tabs, and then
+            // there is nothing to save.
             int i=jTabbedPane2.getSelectedIndex();
+            if(i<0) return;
             System.out.println(i + " "+number_of_GDBs);
             try{
                 if(GDBs[i].GDBfileName == null) {
@@ -192,8 +196,10 @@ public class GDBviewer extends JFrame {
                 wstream.write(GDBs[i].toString());
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "File " + GDBs[i].GDBfileName + " cannot be saved!");
             } catch (IOException ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, "File " + GDBs[i].GDBfileName + " cannot be saved!");
             } finally {
                 try {
                     if(wstream != null) {
@@ -209,6 +215,7 @@ public class GDBviewer extends JFrame {
         
         public void fileSaveAsMenuItemActionPerformed() {
             int i=jTabbedPane2.getSelectedIndex();
+            if(i<0) return;
             JFileChooser chooser = new JFileChooser();
             chooser.setDialogTitle(dialogTitle);
             // Unnamed tables open the chooser at currentPath, which must be set first; named ones
@@ -239,8 +246,10 @@ public class GDBviewer extends JFrame {
                     wstream.write(GDBs[i].toString());
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
+                    JOptionPane.showMessageDialog(this, "File " + tabname + " cannot be saved!");
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    JOptionPane.showMessageDialog(this, "File " + tabname + " cannot be saved!");
                 } finally {
                     try {
                         if(wstream != null) {

@@ -51,6 +51,10 @@ class PDBData {
      */    
     int resID=9999;
     /**
+     * Conformer (model) number, counted from 1 in file order.
+     */
+    int confID=1;
+    /**
      * Orthogonal coordinates for x in Angstroms.
      */    
     float x;

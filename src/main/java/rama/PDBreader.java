@@ -26,6 +26,12 @@ public class PDBreader {
     private ArrayList ATOMS = new ArrayList();
 
     /**
+     * Number of MODEL records read so far. Atoms read before the second MODEL record belong to
+     * conformer 1.
+     */
+    int modelCount = 0;
+
+    /**
      * The no-argument constructor reads nothing, so ATOMS stays empty until readPDBFile is called.
      */
     public PDBreader() {PDBfileName = "untitled.pdb";}
@@ -63,27 +69,28 @@ public class PDBreader {
         // Guards the substring(0,4) below; lines of six characters or fewer are skipped.
         if ( len <= 6 ) return;
         String header = line.substring(0,4);
+        if ( header.compareTo( "MODE" ) == 0 ) modelCount++;
         // only read line if it starts off with atom
         if ( header.compareTo( "ATOM" ) != 0 ) return;
 
         PDBData temp = new PDBData();
+        temp.confID = Math.max(modelCount, 1);
         // Fields are read in order; when one fails to parse or the line is too short, the later
         // fields keep their defaults and the atom is still added.
         try {
-            temp.atomNumber = Integer.parseInt( line.substring(7, 11).trim() );
-            temp.atomName = line.substring(13, 16).trim();
-            // substring(17,17) is always empty, so altLoc is always the empty string.
-            temp.altLoc = line.substring(17, 17).trim();
-            temp.resName = line.substring(18, 20).trim();
-            temp.chainID = line.substring(22, 22).trim();
-            temp.resID = Integer.parseInt ( line.substring(23, 26).trim() );
+            temp.atomNumber = Integer.parseInt( line.substring(6, 11).trim() );
+            temp.atomName = line.substring(12, 16).trim();
+            temp.altLoc = line.substring(16, 17).trim();
+            temp.resName = line.substring(17, 20).trim();
+            temp.chainID = line.substring(21, 22).trim();
+            temp.resID = Integer.parseInt ( line.substring(22, 26).trim() );
             temp.x = Float.parseFloat ( line.substring(30, 38).trim() );
             temp.y = Float.parseFloat ( line.substring(38, 46).trim() );
             temp.z = Float.parseFloat ( line.substring(46, 54).trim() );
-            temp.occupancy = Float.parseFloat ( line.substring(55, 60).trim() );
-            temp.tempFactor = Float.parseFloat ( line.substring(61, 66).trim() );
-            temp.element = line.substring(77, 78).trim();
-            temp.charge = line.substring(79, 80).trim();
+            temp.occupancy = Float.parseFloat ( line.substring(54, 60).trim() );
+            temp.tempFactor = Float.parseFloat ( line.substring(60, 66).trim() );
+            temp.element = line.substring(76, 78).trim();
+            temp.charge = line.substring(78, 80).trim();
             }
         catch (Exception e) {
         }
@@ -97,6 +104,8 @@ public class PDBreader {
         BufferedReader rstream = null;
         String buf;
         int rowNumber = 0;
+        // Lines already held are counted, not read and appended again.
+        if ( !strArray.isEmpty() ) return strArray.size();
 
         if ( PDBfileName != null ) {
             try {
@@ -110,18 +119,24 @@ public class PDBreader {
                     strArray.add(buf) ;
                     rowNumber += 1;
                 }
+                rstream.close();
             } catch (Exception e) {System.out.println("IO Exception = "+e);}
         }
         else if ( PDBfileURL != null ) {
+            InputStream in = null;
             try {
-                InputStream in = PDBfileURL.openStream();
+                in = PDBfileURL.openStream();
                 rstream = new BufferedReader(new InputStreamReader(in));
                     while ((buf = rstream.readLine()) != null) {
                     strArray.add(buf) ;
                     rowNumber += 1;
                 }
-                in.close();
             } catch (IOException e) {System.out.println("IO Exception = "+e);}
+            finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException e) {System.out.println("IO Exception = "+e);}
+            }
         }
         return rowNumber;
     }
@@ -189,7 +204,7 @@ public class PDBreader {
             PDBData temp = null;
             for (int i=0;i<ATOMS.size();i++){
                 temp = (PDBData) ATOMS.get(i);
-                    if ((temp.resID==resID) &&  (temp.atomName.compareTo(atomName)==0) ) {
+                    if ((temp.confID==confID) && (temp.resID==resID) &&  (temp.atomName.compareTo(atomName)==0) ) {
                         return(temp);
                 }
             }

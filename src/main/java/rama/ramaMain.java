@@ -696,7 +696,7 @@ public class ramaMain implements WindowListener {
       if (arg.startsWith("-")) {
         if (arg.equals("-in") || arg.equals("-sum")) {
 
-          if(i == args.length - 1) {
+          if(i == args.length - 1 || args[i+1].lastIndexOf(".tab") == -1) {
             System.out.println("No valid prediction file provided !");
           } else {
             checked = true;
@@ -918,8 +918,8 @@ public class ramaMain implements WindowListener {
     }
 
     // A flat applet has no main window of its own. Otherwise, closing the main window shuts this
-    // instance down.
-    if (theApplet == null || !isAppletFlat) {
+    // instance down; the first init adds that listener, and later opens keep it.
+    if ((theApplet == null || !isAppletFlat) && mainWin.getWindowListeners().length == 0) {
       mainWin.addWindowListener(new WindowAdapter() {
 
         public void windowClosing(WindowEvent e) {
@@ -1190,9 +1190,9 @@ public class ramaMain implements WindowListener {
       double chartX = domainAxis.java2DToValue(p.getX(), dataArea, domainAxisEdge);
       int cursor_resID = (int) Math.round(chartX);
 
-      // Clicks outside (0, maxResID) are ignored. Any other click selects the residue through its
-      // sequence button, exactly as a user click would.
-      if (cursor_resID > 0 && cursor_resID < maxResID)
+      // Clicks outside [firstResID, maxResID) are ignored. Any other click selects the residue
+      // through its sequence button, exactly as a user click would.
+      if (cursor_resID >= pred.firstResID && cursor_resID < maxResID)
         seqButton[(int)Math.round(chartX) -
           pred.firstResID].doClick();
 
@@ -1352,11 +1352,11 @@ public class ramaMain implements WindowListener {
     // centre every marker on its angle pair.
     int half_width = best10Button[0].getSize().width / 2;
     // The residue letter picks one of the 20 background images, which are stored in
-    // AAOneLetterNameList order.
+    // AAOneLetterNameList order. Any other letter gets the general plot.
     int resIndex = AAOneLetterNameList.indexOf(pred.residList[resID -
           pred.firstResID]);
 
-    ramaBackgroud.setIcon(residue_ramaImageIcon[resIndex]);
+    ramaBackgroud.setIcon(resIndex < 0 ? ramaImageIcon : residue_ramaImageIcon[resIndex]);
 
     /** Get best database matches
      */
@@ -2301,6 +2301,11 @@ public class ramaMain implements WindowListener {
       if (r == JFileChooser.APPROVE_OPTION) {
           
           String tabname = chooser.getSelectedFile().getPath();
+
+          if(tabname.lastIndexOf(".tab") == -1) {
+             JOptionPane.showMessageDialog(mainWin, "Invalid file " + tabname);
+             return;
+          }
 
           String rootName;
           String sep = File.separator;

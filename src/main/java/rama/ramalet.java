@@ -90,11 +90,12 @@ public class ramalet extends JApplet implements MouseListener {
    }
 
     public void mouseClicked(MouseEvent ev) {
-	// Every click creates a new ramaMain without shutting down the previous one.
+	// Every click shuts down the previous ramaMain and creates a new one.
 	launch();	
     }
 
     void launch() {
+	if( rMain != null) rMain.shutdown();
     	rMain = new ramaMain(this, mode.equals(FLAT));
 	System.out.println(getAppletContext());
 	rMain.Main();

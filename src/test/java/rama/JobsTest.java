@@ -87,6 +87,13 @@ public class JobsTest extends ViewerFixture {
 
         clickS2Chart(28);
         assertEquals(28, viewer.currentResID);
+
+        File odd = new File(exampleCopy(), "pred.tab");
+        Files.write(odd.toPath(), new String(Files.readAllBytes(odd.toPath())).replace("MQIFVKT", "MQIFVKc").getBytes());
+        start("-in", odd.getPath());
+        onEdt(() -> viewer.seqButton[26 - 20].doClick());
+        assertEquals(26, viewer.currentResID);
+        assertEquals(viewer.ramaImageIcon, viewer.ramaBackgroud.getIcon());
     }
 
     /** Clicks the S2 chart at a residue once the chart has been laid out and drawn. */

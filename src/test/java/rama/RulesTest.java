@@ -41,6 +41,11 @@ public class RulesTest {
         assertEquals("%4d %s %8.3f", t.FORMAT_str);
         assertEquals(3, t.entry_rowNumber);
         assertTrue(table("VARS A", "FORMAT %d").isNull());
+        assertEquals(2, table("VARS A B", "1 2", "3 4").entry_rowNumber);
+        assertEquals(1, table("VARS A", "1").entry_rowNumber);
+        String text = t.toString();
+        assertEquals(12, t.getRowNumber());
+        assertEquals(text, t.toString());
     }
 
     @Test

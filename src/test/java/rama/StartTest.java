@@ -52,23 +52,30 @@ public class StartTest extends ViewerFixture {
     }
 
     @Test
-    public void coordinatesFillingTheirEightColumnsAreReadWhole() throws Exception {
-        StringBuilder moved = new StringBuilder();
+    public void fieldsFillingTheirColumnsAreReadWholeAndEachModelIsAConformer() throws Exception {
+        // Renumbered from 1020: moved by -150 in x as model 1, mirrored (x negated) as model 2.
+        StringBuilder models = new StringBuilder("MODEL        1\n");
+        StringBuilder mirrored = new StringBuilder("ENDMDL\nMODEL        2\n");
         for (String line : Files.readAllLines(new File("example/ref.pdb").toPath())) {
             if (line.startsWith("ATOM")) {
-                float x = Float.parseFloat(line.substring(30, 38)) - 150;
-                line = line.substring(0, 30) + String.format("%8.3f", x) + line.substring(38);
+                float x = Float.parseFloat(line.substring(30, 38));
+                String atom = line.substring(0, 22) + String.format("%4d", Integer.parseInt(line.substring(22, 26).trim()) + 1000)
+                        + line.substring(26, 30);
+                models.append(atom + String.format("%8.3f", x - 150) + line.substring(38)).append('\n');
+                mirrored.append(atom + String.format("%8.3f", -x) + line.substring(38)).append('\n');
             }
-            moved.append(line).append('\n');
         }
-        File f = tmp.newFile("moved.pdb");
-        Files.write(f.toPath(), moved.toString().getBytes());
+        File f = tmp.newFile("models.pdb");
+        Files.write(f.toPath(), (models.toString() + mirrored + "ENDMDL\n").getBytes());
         PDBreader ref = new PDBreader("example/ref.pdb");
         PDBreader far = new PDBreader(f.getPath());
 
+        assertEquals("MET", ref.getEntry(1, 20, "N").resName);
+        assertEquals("A", ref.getEntry(1, 20, "N").chainID);
         for (int resID = 21; resID <= 30; resID++) {
-            assertEquals(ref.getPhi(1, resID), far.getPhi(1, resID), 0.1);
-            assertEquals(ref.getPsi(1, resID), far.getPsi(1, resID), 0.1);
+            assertEquals(ref.getPhi(1, resID), far.getPhi(1, resID + 1000), 0.1);
+            assertEquals(ref.getPsi(1, resID), far.getPsi(1, resID + 1000), 0.1);
+            assertEquals(-ref.getPhi(1, resID), far.getPhi(2, resID + 1000), 0.1);
         }
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -41,6 +43,26 @@ public class UrlTest extends ViewerFixture {
         waitFor(() -> out.length() > 0);
 
         assertEquals(viewer.pred.toString(), new String(Files.readAllBytes(out.toPath())));
+    }
+
+    @Test
+    public void aBrowserViewerKeepsTablesWithoutUrlAndSendsALoneUrlTableToSaveAs() throws Exception {
+        GDBreader pred = new GDBreader(new URL(serveExample() + "pred.tab"));
+        GDBviewer both = new GDBviewer(true);
+        both.addGDB(new GDBreader("A", "%d"));
+        both.addGDB(pred);
+        onEdt(both::init);
+        assertEquals(2, find(both, JTabbedPane.class).getTabCount());
+
+        GDBviewer lone = new GDBviewer(true);
+        lone.currentPath = tmp.getRoot().getPath();
+        lone.addGDB(pred);
+        onEdt(lone::init);
+        SwingUtilities.invokeLater(lone::fileSaveMenuItemActionPerformed);
+        File out = new File(tmp.getRoot(), "lone.tab");
+        JobsTest.choose(out);
+        waitFor(() -> out.length() > 0);
+        assertEquals(pred.toString(), new String(Files.readAllBytes(out.toPath())));
     }
 
     @Test
