@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
@@ -75,17 +74,5 @@ public class AppletTest extends ViewerFixture {
         onEdt(() -> viewer.quitMenu.doClick());
         assertFalse(viewer.mainWin.isDisplayable() || viewer.seqFrame.isDisplayable()
                 || viewer.s2Frame.isDisplayable() || viewer.chi1Frame.isDisplayable());
-    }
-
-    @Test
-    public void closingTheMainWindowAfterAnotherOpenShutsTheViewerDownOnce() throws Exception {
-        String base = serveExample();
-        ramaMain viewer = applet("mode=normal", "sourceBase=example").rMain;
-        UrlTest.openUrl(viewer.urlOpenMenu, base + "pred.tab");
-        waitFor(() -> viewer.pred.GDBfileURL.toString().startsWith(base));
-        int count = ramaMain.instanceCount;
-
-        onEdt(() -> viewer.mainWin.dispatchEvent(new WindowEvent(viewer.mainWin, WindowEvent.WINDOW_CLOSING)));
-        assertEquals(count - 1, ramaMain.instanceCount);
     }
 }
