@@ -1244,7 +1244,7 @@ public class ramaMain implements WindowListener {
       double chartY = rangeAxis.java2DToValue(p.getY(), dataArea, rangeAxisEdge);
       int cursor_resID = (int) Math.round(chartX);
 
-      int r1 = (int) pred.firstResID;
+      int r1 = pred.firstResID;
 
       if (cursor_resID > r1 && cursor_resID < maxResID) {
 
@@ -2027,16 +2027,16 @@ public class ramaMain implements WindowListener {
           s = String.format("%4d  %4s  PHI  %8.1f%8.1f",
                         resID,
                         oneLetter2threeLetter(RName[i].toUpperCase()),
-                        phi - 2.0 * (double) dphi,
-                        phi + 2.0 * (double) dphi);
+                        phi - 2.0 * dphi,
+                        phi + 2.0 * dphi);
 
           temp.addtEntryLine(s);
 
           s = String.format("%4d  %4s  PSI  %8.1f%8.1f",
                         resID,
                         oneLetter2threeLetter(RName[i].toUpperCase()),
-                        psi - 2.0 * (double) dpsi,
-                        psi + 2.0 * (double) dpsi);
+                        psi - 2.0 * dpsi,
+                        psi + 2.0 * dpsi);
 
           temp.addtEntryLine(s);
         }
@@ -2072,15 +2072,15 @@ public class ramaMain implements WindowListener {
           // Generous limits use three deviations, so -65 +/- 36 gives -101.0 and -29.0.
           s = String.format("%4d  %4s  PHI  %8.1f%8.1f",
                         resID,
-                        oneLetter2threeLetter(RName[i].toUpperCase()), phi - 3.0 * (double) dphi,
-                        phi + 3.0 * (double) dphi);
+                        oneLetter2threeLetter(RName[i].toUpperCase()), phi - 3.0 * dphi,
+                        phi + 3.0 * dphi);
 
           temp.addtEntryLine(s);
 
           s = String.format("%4d  %4s  PSI  %8.1f%8.1f",
                         resID,
-                        oneLetter2threeLetter(RName[i].toUpperCase()), psi - 3.0 * (double) dpsi,
-                        psi + 3.0 * (double) dpsi);
+                        oneLetter2threeLetter(RName[i].toUpperCase()), psi - 3.0 * dpsi,
+                        psi + 3.0 * dpsi);
 
           temp.addtEntryLine(s);
         }
@@ -3371,13 +3371,13 @@ public class ramaMain implements WindowListener {
 
     for (int i = 0; i < NC_dataset.getItemCount(); i++) {
 
-      double score = ((Number) NC_dataset.getY(i)).doubleValue();
+      double score = NC_dataset.getY(i).doubleValue();
       // A zero score gets no arrow and leaves a null slot in the array.
       if (score == 0) {
         continue;
       }
 
-      int x = ((Number) NC_dataset.getX(i)).intValue();
+      int x = NC_dataset.getX(i).intValue();
 
       // This builds an arrow polygon: a 0.3-wide stem from 0 up to score - 0.15, topped by a
       // 1-wide head rising to the tip at score. For score 0.6 at residue 12, the stem spans x
@@ -3397,13 +3397,13 @@ public class ramaMain implements WindowListener {
 
     for (int i = 0; i < CC_dataset.getItemCount(); i++) {
 
-      double score = ((Number) CC_dataset.getY(i)).doubleValue();
+      double score = CC_dataset.getY(i).doubleValue();
 
       if (score == 0) {
         continue;
       }
 
-      int x = ((Number) CC_dataset.getX(i)).intValue();
+      int x = CC_dataset.getX(i).intValue();
 
       Ccap_AN[i] = new XYPolygonAnnotation(new double[] {
                           x - 0.5, score - 0.15, x - 0.15, score - 0.15,
@@ -3480,8 +3480,8 @@ public class ramaMain implements WindowListener {
     for (int i = 0; i < T1_dataset.getItemCount(); i++) {
         // Lighter 1-residue bars at x - 1.5 and x + 1.5 mark the flanking residues. For a score at
         // 20.5 they are centred on 19 and 22, so each turn spans four residues.
-        T14.add(((Number)T1_dataset.getX(i)).doubleValue()-1.5, T1_dataset.getY(i));
-        T14.add(((Number)T1_dataset.getX(i)).doubleValue()+1.5, T1_dataset.getY(i));
+        T14.add(T1_dataset.getX(i).doubleValue()-1.5, T1_dataset.getY(i));
+        T14.add(T1_dataset.getX(i).doubleValue()+1.5, T1_dataset.getY(i));
     }
 
     XYSeriesCollection turn2XYSeriesCollection = new XYSeriesCollection();
@@ -3642,7 +3642,7 @@ public class ramaMain implements WindowListener {
 
        // A URL that is not http or https fails this cast. The exception is caught, and the URL
        // counts as missing.
-       HttpURLConnection con = (HttpURLConnection)(HttpURLConnection) URLName.openConnection();
+       HttpURLConnection con = (HttpURLConnection) URLName.openConnection();
        con.setRequestMethod("HEAD");
        return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
 
