@@ -357,7 +357,7 @@ public class GDBreader {
      * @return val - data value of the entry required
      */
     public String getEntry(String key1, String value1, String key2) {
-        String val = new String("");
+        String val = "";
         // If no row matches, the method returns an empty string. If key2 is missing from the
         // matching row, it returns null.
         for(int j=0;j<entry_rowNumber;j++) {
@@ -379,7 +379,7 @@ public class GDBreader {
      * @return val - data value of the entry required
      */
     public String getEntry(String key1, String value1, String key2, String value2, String key3) {
-        String val = new String("");
+        String val = "";
         for(int j=0;j<entry_rowNumber;j++) {
             if(ENTRIES[j].get(key1).compareTo(value1)==0 && ENTRIES[j].get(key2).compareTo(value2)==0) {
                 val = ENTRIES[j].get(key3);

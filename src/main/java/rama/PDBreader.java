@@ -156,7 +156,6 @@ public class PDBreader {
     double  n2[] = new double[3];
     double  x_prod[] = new double[3];
     double  ndot;
-    double TEMP,TEMP1,TEMP2,TEMP3,TEMP4,TEMP5;
     // 9999 marks "angle undefined"; callers get it whenever a neighbouring residue or atom is
     // absent.
     if(p1 == null || p2 == null || p3 == null || p4 == null) return(9999);
@@ -174,17 +173,10 @@ public class PDBreader {
     n2[1] = xyz1[2]*(p4.x-p3.x) + xyz1[0]*(p3.z-p4.z);
     n2[2] = xyz1[0]*(p4.y-p3.y) + xyz1[1]*(p3.x-p4.x);
 
-    TEMP = n1[0];
-    TEMP1 = n1[1];
-    TEMP2 = n1[2];
-    TEMP3 = n2[0];
-    TEMP4 = n2[1];
-    TEMP5 = n2[2];
-
     // The cosine is rounded to float precision. If the atoms are collinear, a normal is zero and
     // the result is NaN.
     double co = (float) ((n1[0]*n2[0]+n1[1]*n2[1]+n1[2]*n2[2]) /
-        Math.sqrt((TEMP*TEMP+TEMP1*TEMP1+TEMP2*TEMP2)*(TEMP3*TEMP3+TEMP4*TEMP4+TEMP5*TEMP5)));
+        Math.sqrt((n1[0]*n1[0]+n1[1]*n1[1]+n1[2]*n1[2])*(n2[0]*n2[0]+n2[1]*n2[1]+n2[2]*n2[2])));
     
     x_prod[0] = n1[1]*n2[2] - n1[2]*n2[1];
     x_prod[1] = n1[2]*n2[0] - n1[0]*n2[2];
@@ -213,15 +205,13 @@ public class PDBreader {
 
     //-------------------------------------------------------------------
     double getPhi (int conformerID, int resID) {
-        double  phi = getDihedralAngle(getEntry(conformerID,resID-1,"C"), getEntry(conformerID,resID,"N"),
+        return getDihedralAngle(getEntry(conformerID,resID-1,"C"), getEntry(conformerID,resID,"N"),
         getEntry(conformerID,resID,"CA"), getEntry(conformerID,resID,"C"));
-        return( phi );
     }
     //-------------------------------------------------------------------
     double getPsi (int conformerID, int resID) {
-        double  psi = getDihedralAngle(getEntry(conformerID,resID,"N"), getEntry(conformerID,resID,"CA"),
+        return getDihedralAngle(getEntry(conformerID,resID,"N"), getEntry(conformerID,resID,"CA"),
         getEntry(conformerID,resID,"C"), getEntry(conformerID,resID+1,"N"));
-        return( psi );
     }
 
      /**

@@ -1193,7 +1193,7 @@ public class ramaMain implements WindowListener {
       // Clicks outside [firstResID, maxResID) are ignored. Any other click selects the residue
       // through its sequence button, exactly as a user click would.
       if (cursor_resID >= pred.firstResID && cursor_resID < maxResID)
-        seqButton[(int)Math.round(chartX) -
+        seqButton[cursor_resID -
           pred.firstResID].doClick();
 
     }
