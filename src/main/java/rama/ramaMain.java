@@ -1678,7 +1678,7 @@ public class ramaMain implements WindowListener {
 
     // The 18 rows come in the order init_2ndCS_Plot built them: each atom of atomList at residue
     // i-1, i and i+1. So cnt runs from 0 to 17, three rows per atom.
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < atomList.length; i++) {
       for (int j = -1; j <= 1; j++) {
 
         String shift_str = inCS2.getEntry("RESID", "" + (currentResID + j), "ATOMNAME", atomList[i], "SHIFT");
@@ -3181,7 +3181,7 @@ public class ramaMain implements WindowListener {
     String str;
     int button_index, cnt = 0;
 
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < atomList.length; i++) {
       for (int j = -1; j <= 1; j++) {
 
         if (j == 0) {
