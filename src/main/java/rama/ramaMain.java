@@ -3256,7 +3256,6 @@ public class ramaMain implements WindowListener {
         show_2ndCSFrame = false;
 
         cs2Frame.dispose();
-        cs2Frame.dispose();
       }
     });
   }
