@@ -15,10 +15,10 @@ import javax.swing.filechooser.FileFilter;
 
 public class GDBviewer extends JFrame {
     private boolean isInBrowser;
-    private javax.swing.JMenu jMenu1;
-    private javax.swing.JMenu jMenu2;
-    private javax.swing.JMenuBar jMenuBar1;
-    private javax.swing.JTabbedPane jTabbedPane2;
+    private javax.swing.JMenu fileMenu;
+    private javax.swing.JMenu editMenu;
+    private javax.swing.JMenuBar theMenuBar;
+    private javax.swing.JTabbedPane tabbedPane;
     private javax.swing.JScrollPane[] scrollPanes;
     private javax.swing.JTextArea[] textAreas;
     private GDBreader[] GDBs;
@@ -78,8 +78,8 @@ public class GDBviewer extends JFrame {
             // until initComponents runs again.
             scrollPanes=new JScrollPane[number_of_GDBs];
             textAreas=new JTextArea[number_of_GDBs];
-            jTabbedPane2 = new javax.swing.JTabbedPane();
-            jTabbedPane2.setSize(600, 640);
+            tabbedPane = new javax.swing.JTabbedPane();
+            tabbedPane.setSize(600, 640);
             for(int i=0; i<number_of_GDBs; i++) {
                 scrollPanes[i]=new JScrollPane();
                 textAreas[i]=new JTextArea();
@@ -92,19 +92,19 @@ public class GDBviewer extends JFrame {
                     String tabname = GDBs[i].GDBfileName;
                     // Tab titles show the bare file name, so tab order matches GDBs indices, which
                     // the save actions rely on.
-                    jTabbedPane2.addTab((new java.io.File(tabname)).getName(), scrollPanes[i]);
+                    tabbedPane.addTab((new java.io.File(tabname)).getName(), scrollPanes[i]);
                 } else {
                     if(GDBs[i].GDBfileURL==null) {
-                        jTabbedPane2.addTab("untitled.tab", scrollPanes[i]);
+                        tabbedPane.addTab("untitled.tab", scrollPanes[i]);
                     } else {
                         String tabname = GDBs[i].GDBfileURL.getFile();
                         // The tab title is the part of the URL path after the last slash.
-                        jTabbedPane2.addTab(tabname.substring(tabname.lastIndexOf('/')+1), scrollPanes[i]);
+                        tabbedPane.addTab(tabname.substring(tabname.lastIndexOf('/')+1), scrollPanes[i]);
                     }
                 }
             }
-            jMenuBar1 = new javax.swing.JMenuBar();
-            jMenu1 = new javax.swing.JMenu("File");
+            theMenuBar = new javax.swing.JMenuBar();
+            fileMenu = new javax.swing.JMenu("File");
             javax.swing.JMenuItem fileOpenMenuItem = new javax.swing.JMenuItem("File");
             fileOpenMenuItem.setText("Open");
             fileOpenMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -138,14 +138,14 @@ public class GDBviewer extends JFrame {
                 }
             });
             
-            jMenu1.add(fileSaveMenuItem);
-            jMenu1.add(fileSaveAsMenuItem);
-            jMenu1.add(new javax.swing.JSeparator());
-            jMenu1.add(exitMenuItem);
+            fileMenu.add(fileSaveMenuItem);
+            fileMenu.add(fileSaveAsMenuItem);
+            fileMenu.add(new javax.swing.JSeparator());
+            fileMenu.add(exitMenuItem);
             
-            jMenuBar1.add(jMenu1);
+            theMenuBar.add(fileMenu);
             
-            jMenu2 = new javax.swing.JMenu("Edit");
+            editMenu = new javax.swing.JMenu("Edit");
             javax.swing.JMenuItem selectAllMenuItem = new javax.swing.JMenuItem("Select All");
             selectAllMenuItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.
                     awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.CTRL_MASK));
@@ -154,19 +154,19 @@ public class GDBviewer extends JFrame {
                     awt.event.KeyEvent.VK_C, java.awt.event.InputEvent.CTRL_MASK));
             selectAllMenuItem.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
-                    textAreas[jTabbedPane2.getSelectedIndex()].selectAll();
+                    textAreas[tabbedPane.getSelectedIndex()].selectAll();
                 }
             });
             copyMenuItem.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
-                    textAreas[jTabbedPane2.getSelectedIndex()].copy();
+                    textAreas[tabbedPane.getSelectedIndex()].copy();
                 }
             });
-            jMenu2.add(selectAllMenuItem);
-            jMenu2.add(copyMenuItem);
-            jMenuBar1.add(jMenu2);
-            setJMenuBar(jMenuBar1);
-            add(jTabbedPane2);            
+            editMenu.add(selectAllMenuItem);
+            editMenu.add(copyMenuItem);
+            theMenuBar.add(editMenu);
+            setJMenuBar(theMenuBar);
+            add(tabbedPane);            
         }
         
         public void fileSaveMenuItemActionPerformed() {
@@ -178,7 +178,7 @@ public class GDBviewer extends JFrame {
             }
             // The selected tab index picks the table; it is -1 if there are no tabs, and then
             // there is nothing to save.
-            int i=jTabbedPane2.getSelectedIndex();
+            int i=tabbedPane.getSelectedIndex();
             if(i<0) return;
             System.out.println(i + " "+number_of_GDBs);
             try{
@@ -214,7 +214,7 @@ public class GDBviewer extends JFrame {
         }
         
         public void fileSaveAsMenuItemActionPerformed() {
-            int i=jTabbedPane2.getSelectedIndex();
+            int i=tabbedPane.getSelectedIndex();
             if(i<0) return;
             JFileChooser chooser = new JFileChooser();
             chooser.setDialogTitle(dialogTitle);

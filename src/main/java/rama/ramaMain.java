@@ -3107,9 +3107,9 @@ public class ramaMain implements WindowListener {
       }
     }
 
-    chi1XYZDataSet zyzData = new chi1XYZDataSet(pred_chi1, maxResID + 1);
+    chi1XYZDataSet xyzData = new chi1XYZDataSet(pred_chi1, maxResID + 1);
 
-    chi1_chart = createChi1BubbleChart(zyzData);
+    chi1_chart = createChi1BubbleChart(xyzData);
     chi1_chart.setTitle("Predicted Chi1 Rotamer [g-|g+|t] " +
                       "\n[" + currentResID + " " + pred.residList[currentResID -
                       pred.firstResID] + ": " + Q_Gm[currentResID] + "|" +
@@ -3914,8 +3914,8 @@ public class ramaMain implements WindowListener {
 
     // Five columns: the class buttons fill the first row. A hidden placeholder still takes a cell,
     // so Previous, Next and Exit start at the second column of the next row.
-    GridLayout ramaramaButtonPanelLayout = new GridLayout(0, 5, 5, 5);
-    ramaButtonPanel.setLayout(ramaramaButtonPanelLayout);
+    GridLayout ramaButtonPanelLayout = new GridLayout(0, 5, 5, 5);
+    ramaButtonPanel.setLayout(ramaButtonPanelLayout);
     ramaButtonPanel.add(goodButton);
     ramaButtonPanel.add(badButton);
     ramaButtonPanel.add(ambiguousButton);
