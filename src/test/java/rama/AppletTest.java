@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
-/** Jobs 17 and 18: the applet in its three modes, and quitting it. */
+/** The applet in its three modes, and quitting it. */
 public class AppletTest extends ViewerFixture {
 
     /** A ramalet given these name=value page parameters, with the current folder as document base. */

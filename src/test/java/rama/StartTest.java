@@ -11,7 +11,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Jobs 2 and 3: predictions and a reference structure named at the start. */
+/** Predictions and a reference structure named at the start. */
 public class StartTest extends ViewerFixture {
 
     @Test

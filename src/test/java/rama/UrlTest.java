@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 14 and 15, and Save As of tables read over HTTP. */
+/** Predictions and a reference opened by URL, and Save As of tables read over HTTP. */
 public class UrlTest extends ViewerFixture {
 
     /** Clicks a menu item whose action asks for a URL, and answers with the given one. */
@@ -60,7 +60,7 @@ public class UrlTest extends ViewerFixture {
         onEdt(lone::init);
         SwingUtilities.invokeLater(lone::fileSaveMenuItemActionPerformed);
         File out = new File(tmp.getRoot(), "lone.tab");
-        JobsTest.choose(out);
+        ViewerTest.choose(out);
         waitFor(() -> out.length() > 0);
         assertEquals(pred.toString(), new String(Files.readAllBytes(out.toPath())));
     }

@@ -16,7 +16,7 @@ import javax.swing.JTabbedPane;
 
 import org.junit.Test;
 
-/** Jobs 7 and 9: the secondary shift window and the output file window. */
+/** The secondary shift window and the output file window. */
 public class WindowsTest extends ViewerFixture {
 
     @Test

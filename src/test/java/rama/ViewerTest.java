@@ -27,8 +27,8 @@ import org.jfree.chart.plot.XYPlot;
 import org.jfree.ui.Layer;
 import org.junit.Test;
 
-/** Jobs 1, 4, 5, 6, 8, 10, 11, 12, 13 and 16, as a user does them. */
-public class JobsTest extends ViewerFixture {
+/** Options, residue selection, classes, matches, menus, opened sets and restraints, as a user does them. */
+public class ViewerTest extends ViewerFixture {
 
     static String run(String option) throws Exception {
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
