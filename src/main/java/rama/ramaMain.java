@@ -3247,6 +3247,7 @@ public class ramaMain implements WindowListener {
         cnt++;
       }
     }
+    cs2Panel.repaint();
 
     cs2Frame.addWindowListener(new WindowAdapter() {
 

@@ -1,5 +1,6 @@
 package rama;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -234,6 +237,28 @@ public class ViewerTest extends ViewerFixture {
         assertEquals(27, viewer.currentResID);
         onEdt(() -> viewer.viewerMenu.doClick());
         assertTrue(text(viewer.gdbViewer).contains("REMARK Second set,"));
+    }
+
+    @Test
+    public void aSecondSetDrawsOnlyItsOwnBarsInTheShiftWindow() throws Exception {
+        start("-in", "example/pred.tab");
+        onEdt(() -> { viewer.secCSMenu.doClick(); viewer.seqButton[28 - 20].doClick(); });
+        SwingUtilities.invokeLater(viewer.fileOpenMenu::doClick);
+        choose(new File(exampleCopy(), "pred.tab"));
+        waitFor(() -> viewer.currentResID == 21);
+        int[] shown = shiftWindowPixels();
+        onEdt(() -> viewer.cs2Frame.repaint());
+        assertArrayEquals(shiftWindowPixels(), shown);
+    }
+
+    /** The shift window's panel as the screen shows it, once painting has settled. */
+    int[] shiftWindowPixels() throws Exception {
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        Thread.sleep(500);
+        Rectangle r = new Rectangle(viewer.cs2Panel.getLocationOnScreen(), viewer.cs2Panel.getSize());
+        BufferedImage image = robot.createScreenCapture(r);
+        return image.getRGB(0, 0, r.width, r.height, null, 0, r.width);
     }
 
     @Test
